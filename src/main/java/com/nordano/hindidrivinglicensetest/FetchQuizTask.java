@@ -45,6 +45,8 @@ public class FetchQuizTask extends AsyncTask<String, Void, Void> {
                     return null;
                 }
             } catch (Exception e) {
+            } finally {
+                quizCursor.close();
             }
         } else {
             quizCursor.close();

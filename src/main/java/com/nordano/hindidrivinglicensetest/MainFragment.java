@@ -187,7 +187,7 @@ public class MainFragment extends Fragment
             // The shown number is 1-based: question_counter 0 displays "1. ".
             questionView.setText((question_counter + 1) + ". " +  question_array[question_counter][1]);
 
-            if (question_array[question_counter][6] != ""){
+            if (!question_array[question_counter][6].equals("i")){
                 // Resolves the drawable by name in this package. getIdentifier returns 0 when no
                 // drawable has that name.
                 int resID = getResources().getIdentifier(question_array[question_counter][6] , "drawable", getActivity().getApplicationContext().getPackageName());

@@ -8,7 +8,6 @@ import static com.nordano.hindidrivinglicensetest.StartApp.tap;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +16,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nordano.hindidrivinglicensetest.data.QuizContract;
 import com.nordano.hindidrivinglicensetest.data.QuizContract.QuizEntry;
+import com.nordano.hindidrivinglicensetest.data.QuizProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,6 +97,16 @@ public class QuizTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loadingImageView).getVisibility());
     }
 
+    /** The quiz provider, keeping the last cursor that it hands out. */
+    public static class LastCursorProvider extends QuizProvider {
+        static Cursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return last = super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
     @Test
     public void firstStartSeedsEveryRecordAndSecondStartNone() throws Exception {
         MainActivity activity = start(null);
@@ -106,6 +119,10 @@ public class QuizTest {
 
         start(null);
         assertEquals(records.length, query(activity, null).getCount());
+
+        Robolectric.setupContentProvider(LastCursorProvider.class, QuizContract.CONTENT_AUTHORITY);
+        new FetchQuizTask(activity).doInBackground();
+        assertTrue(LastCursorProvider.last.isClosed());
     }
 
     @Test
@@ -147,7 +164,7 @@ public class QuizTest {
             assertEquals(new HashSet<>(Arrays.asList(row.getString(2), row.getString(3), row.getString(4), row.getString(5))), shown);
             ImageView image = activity.findViewById(R.id.imageView);
             if (row.getString(6).isEmpty()) {
-                assertNull(image.getDrawable());
+                assertEquals(View.GONE, image.getVisibility());
             } else {
                 assertEquals(View.VISIBLE, image.getVisibility());
                 assertEquals(activity.getResources().getIdentifier("i" + row.getString(6).replace(".png", ""), "drawable", activity.getPackageName()),
