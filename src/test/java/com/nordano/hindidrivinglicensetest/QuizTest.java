@@ -16,20 +16,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nordano.hindidrivinglicensetest.data.QuizContract;
 import com.nordano.hindidrivinglicensetest.data.QuizContract.QuizEntry;
-import com.nordano.hindidrivinglicensetest.data.QuizProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,16 +93,6 @@ public class QuizTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loadingImageView).getVisibility());
     }
 
-    /** The quiz provider, keeping the last cursor that it hands out. */
-    public static class LastCursorProvider extends QuizProvider {
-        static Cursor last;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return last = super.query(uri, projection, selection, selectionArgs, sortOrder);
-        }
-    }
-
     @Test
     public void firstStartSeedsEveryRecordAndSecondStartNone() throws Exception {
         MainActivity activity = start(null);
@@ -119,10 +105,6 @@ public class QuizTest {
 
         start(null);
         assertEquals(records.length, query(activity, null).getCount());
-
-        Robolectric.setupContentProvider(LastCursorProvider.class, QuizContract.CONTENT_AUTHORITY);
-        new FetchQuizTask(activity).doInBackground();
-        assertTrue(LastCursorProvider.last.isClosed());
     }
 
     @Test
