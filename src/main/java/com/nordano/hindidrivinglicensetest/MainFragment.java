@@ -185,12 +185,12 @@ public class MainFragment extends Fragment
         questionImageView.setVisibility(View.GONE);
         try {
             // The shown number is 1-based: question_counter 0 displays "1. ".
-            questionView.setText((question_counter + 1) + ". " +  question_array[question_counter][1]);
+            questionView.setText((question_counter + 1) + ". " +  question_array[question_counter][COL_QUIZ_QUESTION]);
 
-            if (!question_array[question_counter][6].equals("i")){
+            if (!question_array[question_counter][COL_QUIZ_IMAGE].equals("i")){
                 // Resolves the drawable by name in this package. getIdentifier returns 0 when no
                 // drawable has that name.
-                int resID = getResources().getIdentifier(question_array[question_counter][6] , "drawable", getActivity().getApplicationContext().getPackageName());
+                int resID = getResources().getIdentifier(question_array[question_counter][COL_QUIZ_IMAGE] , "drawable", getActivity().getApplicationContext().getPackageName());
                 questionImageView.setImageResource(resID);
                 questionImageView.setVisibility(View.VISIBLE);
             } else {
@@ -198,14 +198,14 @@ public class MainFragment extends Fragment
             }
 
             // Kept so check_answer can compare the chosen button's text against it.
-            currect_answer = question_array[question_counter][2];
+            currect_answer = question_array[question_counter][COL_QUIZ_CORRECT_ANSWER];
 
             // set answer options
             String[] option_array = {
-                    question_array[question_counter][2],
-                    question_array[question_counter][3],
-                    question_array[question_counter][4],
-                    question_array[question_counter][5]
+                    question_array[question_counter][COL_QUIZ_CORRECT_ANSWER],
+                    question_array[question_counter][COL_QUIZ_OPTIONAL_ANSWER1],
+                    question_array[question_counter][COL_QUIZ_OPTIONAL_ANSWER2],
+                    question_array[question_counter][COL_QUIZ_OPTIONAL_ANSWER3]
             };
             // After the shuffle, the correct button is found by matching text. If an option
             // repeats the correct answer's text, the first matching button is taken.
@@ -263,17 +263,17 @@ public class MainFragment extends Fragment
             // depends on that.
             question_array = new String[total_questions][7];
             while (cursor.moveToNext()) {
-                question_array[count][0] = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
-                question_array[count][1] = cursor.getString(cursor.getColumnIndex("question"));
-                question_array[count][2] = cursor.getString(cursor.getColumnIndex("correct_answer"));
-                question_array[count][3] = cursor.getString(cursor.getColumnIndex("optional_answer_1"));
-                question_array[count][4] = cursor.getString(cursor.getColumnIndex("optional_answer_2"));
-                question_array[count][5] = cursor.getString(cursor.getColumnIndex("optional_answer_3"));
+                question_array[count][COL_QUIZ_ID] = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
+                question_array[count][COL_QUIZ_QUESTION] = cursor.getString(cursor.getColumnIndex("question"));
+                question_array[count][COL_QUIZ_CORRECT_ANSWER] = cursor.getString(cursor.getColumnIndex("correct_answer"));
+                question_array[count][COL_QUIZ_OPTIONAL_ANSWER1] = cursor.getString(cursor.getColumnIndex("optional_answer_1"));
+                question_array[count][COL_QUIZ_OPTIONAL_ANSWER2] = cursor.getString(cursor.getColumnIndex("optional_answer_2"));
+                question_array[count][COL_QUIZ_OPTIONAL_ANSWER3] = cursor.getString(cursor.getColumnIndex("optional_answer_3"));
                 String question_image = cursor.getString(cursor.getColumnIndex("image"));
                 // An image value "12.png" becomes the drawable name "i12", and an empty value
                 // becomes "i".
                 question_image = question_image.replace(".png", "");
-                question_array[count][6] = "i" +  question_image;
+                question_array[count][COL_QUIZ_IMAGE] = "i" +  question_image;
                 count++;
             }
             // The first question is shown only after every row has been copied out of the cursor.
