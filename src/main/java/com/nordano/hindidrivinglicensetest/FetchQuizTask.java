@@ -65,7 +65,6 @@ public class FetchQuizTask extends AsyncTask<String, Void, Void> {
                 for (int i = 0; i < RECORD_COUNT ; i++) {
                     ContentValues quizValues = new ContentValues();
                     f_list = list[i].split(f_sep);
-                    final int COUNT = f_list.length;
                     quizValues.put("question", f_list[0]);
                     quizValues.put("correct_answer", f_list[1]);
                     quizValues.put("optional_answer_1", f_list[2]);

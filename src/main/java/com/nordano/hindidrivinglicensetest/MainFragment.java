@@ -246,13 +246,12 @@ public class MainFragment extends Fragment
 
         Uri quizUri = QuizContract.QuizEntry.buildQuizUri();
 
-        CursorLoader res = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 quizUri,
                 QUIZ_COLUMNS,
                 null,
                 null,
                 sortOrder);
-        return res;
     }
 
     @Override

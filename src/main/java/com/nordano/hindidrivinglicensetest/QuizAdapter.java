@@ -36,9 +36,7 @@ public class QuizAdapter extends CursorAdapter {
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        // Choose the layout type
-        int viewType = getItemViewType(cursor.getPosition());
-        // Both view types inflate fragment_main, so viewType does not change the layout used.
+        // Both view types inflate fragment_main.
         int layoutId = R.layout.fragment_main;
 
 
@@ -58,8 +56,6 @@ public class QuizAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, final Cursor cursor) {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-
-        int viewType = getItemViewType(cursor.getPosition());
 
         // Columns are read by position, so the cursor must use MainFragment's QUIZ_COLUMNS
         // projection order.
