@@ -212,9 +212,8 @@ public class QuizTest {
         adapter.bindView(view, activity, cursor);
 
         assertEquals(cursor.getString(1), text(view, R.id.question));
-        int[] answers = {R.id.anwer1, R.id.anwer2, R.id.anwer3, R.id.anwer4};
         for (int i = 0; i < 4; i++) {
-            assertEquals(cursor.getString(2 + i), text(view, answers[i]));
+            assertEquals(cursor.getString(2 + i), text(view, OPTIONS[i]));
         }
     }
 }
